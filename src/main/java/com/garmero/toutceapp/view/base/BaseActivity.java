@@ -13,7 +13,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends FragmentActiv
 
     public abstract VB getViewBinding();
 
-    public abstract String getPageName();
+    /** The page's name; pages that name none use their class name. */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -91,9 +91,8 @@ public class KeySettingActivity extends BaseActivity<ActivityKeySettingBinding> 
                 keyList = map.get(index);
                 key = ProductUtil.getKeySettingsName(this, advInfoResponse.getVid(),
                         advInfoResponse.getUid(), advInfoResponse.getPid(), 2, keySettings.getAction());
-                // In version 3 the icon follows the action id (1 is left). In other versions it
-                // follows the key number (1 is left).
-                imgRes = keySettings.getAction() == 1 ? R.mipmap.ic_earbuds_click_left
+                // The icon follows the key number (1 is left), as in other versions.
+                imgRes = keySettings.getKeyNum() == 1 ? R.mipmap.ic_earbuds_click_left
                         : R.mipmap.ic_earbuds_click_right;
                 // Replaces the keyName set above. Any key number other than 1 is labelled as
                 // right.
@@ -136,8 +135,7 @@ public class KeySettingActivity extends BaseActivity<ActivityKeySettingBinding> 
             if (item.isEmpty()) {
                 continue;
             }
-            // Each group is preceded by a header row whose action is the group title; the header
-            // sets no key of its own.
+            // Each group is preceded by a header row whose action and key are the group title.
             KeyBean head = new KeyBean();
             head.setHeader(true);
             KeyBean keyBean = item.get(0);
@@ -151,6 +149,7 @@ public class KeySettingActivity extends BaseActivity<ActivityKeySettingBinding> 
 
             }
             head.setAction(title);
+            head.setKey(title);
             advList.add(head);
             advList.addAll(item);
         }
@@ -334,8 +333,7 @@ public class KeySettingActivity extends BaseActivity<ActivityKeySettingBinding> 
 
 
             for (KeyBean item : list) {
-                // Rows with no action or no key are skipped here. This also drops header rows
-                // unless KeyBean gives key a non-empty value by default.
+                // Rows with no action or no key are skipped here.
                 if (TextUtils.isEmpty(item.getAction()) || TextUtils.isEmpty(item.getKey())) {
                     continue;
                 }

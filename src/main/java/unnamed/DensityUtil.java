@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Converts density-independent pixels to pixels. */
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
