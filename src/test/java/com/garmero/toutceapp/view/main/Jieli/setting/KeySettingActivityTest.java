@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class KeySettingActivityTest {
         return controller;
     }
 
-    private static RecyclerView list(android.app.Activity activity, int id) {
+    private static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -125,7 +126,7 @@ public class KeySettingActivityTest {
         return rows;
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
