@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Asks the user for permissions; the answer comes to the activity's onRequestPermissionsResult.
+ */
+public final class PermissionRequester {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    }
+}
