@@ -2,6 +2,8 @@
 // rebuilt from a saved record.
 package unnamed;
 
+import android.bluetooth.BluetoothDevice;
+
 public class AbDevice {
     private final String address;
     private final int customPid;
@@ -11,6 +13,11 @@ public class AbDevice {
         this.address = address;
         this.customPid = pid;
         this.customVid = vid;
+    }
+
+    /** Earbuds found by the scan, with the ids that their beacon tells. */
+    public AbDevice(BluetoothDevice device, Beacon beacon) {
+        this(device.getAddress(), beacon.getCustomPid(), beacon.getCustomVid());
     }
 
     public String getAddress() {

@@ -45,4 +45,15 @@ public class DeviceDBManager {
     public void addDevice(Context context, DeviceBean device) {
         dao(context).insert(device);
     }
+
+    /** Saves earbuds that just connected; type 2 for the first vendor's, 1 for the second's. */
+    public void addDevice(Context context, String address, String name, int type, int pid, int uid) {
+        DeviceBean device = new DeviceBean();
+        device.setDeviceAddress(address);
+        device.setDeviceName(name);
+        device.setType(type);
+        device.setPid(pid);
+        device.setUid(uid);
+        addDevice(context, device);
+    }
 }
