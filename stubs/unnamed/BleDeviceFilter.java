@@ -1,6 +1,6 @@
 // Stand-in for the first earbud vendor's SDK (not served): the filter that recognises its
-// devices' adverts. Layout of this stand-in: manufacturer data of company 0x05F1 (read with
-// BleScanRecord), with after the company id
+// devices' adverts. Layout of this stand-in: manufacturer data (read with BleScanRecord) of
+// company 0xFFFF, the id that Bluetooth keeps for tests, with after the company id
 //   byte 0      device type (2 and 3 are earbuds)
 //   bytes 1-2   pid, little-endian
 //   bytes 3-4   uid, little-endian
@@ -10,7 +10,7 @@ package unnamed;
 import java.util.Locale;
 
 public class BleDeviceFilter {
-    static final int COMPANY_ID = 0x05F1;
+    static final int COMPANY_ID = 0xFFFF;
 
     /** The recognised advert, or null when it is not the vendor's. */
     public static BleScanMessage isFilterBleDevice(BleScanOption option, byte[] rawData) {

@@ -130,9 +130,9 @@ public class MainActivityTest {
         idle(0);
     }
 
-    /** The first vendor's advert (company 0x05F1): type, pid 7, uid 9, EDR 11:22:33:44:55:66. */
+    /** The first vendor's advert (company 0xFFFF): type, pid 7, uid 9, EDR 11:22:33:44:55:66. */
     private static byte[] firstVendor(int type) {
-        return new byte[]{14, (byte) 0xFF, (byte) 0xF1, 0x05, (byte) type, 7, 0, 9, 0, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
+        return new byte[]{14, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) type, 7, 0, 9, 0, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
     }
 
     /** The second vendor's beacon (company 1602): pid 12, vid 34. */
