@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothDevice;
 
 public class DeviceConnectionState {
     public static final int STATE_DISCONNECTED = 0;
-    public static final int STATE_CONNECTING = 1;
     public static final int STATE_CONNECTED = 3;
     public static final int STATE_FAILED = 6;
 

@@ -43,7 +43,6 @@ public class DeviceRepository {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice btDevice = adapter == null ? null : adapter.getRemoteDevice(device.getAddress());
         boolean known = adapter != null && adapter.isEnabled() && adapter.getBondedDevices().contains(btDevice);
-        connectionState.setValue(new DeviceConnectionState(DeviceConnectionState.STATE_CONNECTING, btDevice));
         handler.post(() -> {
             if (known) {
                 activeDevice = device;

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.garmero.toutceapp.R;
-import com.garmero.toutceapp.widget.DeviceImageView;
+import com.garmero.toutceapp.widget.HomeImageView;
 
 /** Binding of activity_key_setting: the device image, the work-mode row and the four click sections. */
 public final class ActivityKeySettingBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final DeviceImageView deviceImage;
+    public final HomeImageView deviceImage;
     public final ImageView backButton;
     public final View clickBlocker;
     public final RecyclerView singleRecycler;

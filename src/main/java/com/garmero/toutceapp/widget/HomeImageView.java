@@ -1,13 +1,12 @@
 package com.garmero.toutceapp.widget;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
 /**
- * The picture of saved earbuds, loaded from the path that the device record keeps.
+ * The picture of saved earbuds, read from the image file that the device record keeps.
  */
 public class HomeImageView extends ImageView {
 
@@ -16,6 +15,6 @@ public class HomeImageView extends ImageView {
     }
 
     public void showHomeImg(String path) {
-        Glide.with(this).load(path).into(this);
+        setImageBitmap(BitmapFactory.decodeFile(path));
     }
 }

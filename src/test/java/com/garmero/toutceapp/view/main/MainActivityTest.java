@@ -26,7 +26,6 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.garmero.toutceapp.R;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -69,15 +67,11 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(adapter).setEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // The repository is one per process: a state left by an earlier test must not reach a new home screen.
-        Field version = LiveData.class.getDeclaredField("mVersion");
-        version.setAccessible(true);
-        version.setInt(DeviceRepository.getInstance().getDeviceConnectionState(), -1);
     }
 
     @After
