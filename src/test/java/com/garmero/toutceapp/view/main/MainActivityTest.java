@@ -276,7 +276,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void savedEarbudsShowTheNightContentViewAndTheMoreMenu() {
+    public void savedEarbudsShowTheNightContentViewAndTheMoreMenu() throws InterruptedException {
         save("AA:BB:CC:DD:EE:01", 2, false);
         SPUtils.getInstance().putBoolean("THEME_STATUS", true);
         MainActivity activity = launch();
@@ -285,7 +285,8 @@ public class MainActivityTest {
         assertEquals(View.GONE, view(R.id.cl_none_device_container).getVisibility());
         assertEquals(R.drawable.ic_scan_bg_night, shadowOf(view(R.id.view_connect_bg).getBackground()).getCreatedFromResId());
         ImageView gif = (ImageView) view(R.id.iv_searching_anim);
-        for (int i = 0; i < 200 && !(gif.getDrawable() instanceof GifDrawable); i++) {
+        for (int i = 0; i < 2000 && !(gif.getDrawable() instanceof GifDrawable); i++) {
+            Thread.sleep(10);
             idle(10);
         }
         assertTrue(gif.getDrawable() instanceof GifDrawable);

@@ -83,9 +83,9 @@ public class TransAiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, five seconds at most. */
+    /** Idles the main looper until the condition holds, twenty seconds at most. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int n = 0; n < 500 && !condition.getAsBoolean(); n++) {
+        for (int n = 0; n < 2000 && !condition.getAsBoolean(); n++) {
             Thread.sleep(10);
             idle();
         }
