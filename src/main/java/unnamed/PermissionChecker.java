@@ -1,13 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
-import androidx.core.content.ContextCompat;
-
-public final class PermissionChecker {
-
-    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
-    public static int checkSelfPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
+/** The translation screen's name for ContextPermissions. */
+public final class PermissionChecker extends ContextPermissions {
 }
