@@ -56,7 +56,9 @@ public class SelectTransLauAdapter extends RecyclerView.Adapter<SelectTransLauAd
             TransLanguageData data = mLanguage.get(position);
             binding.c.setText(data.getLangLau());
             Log.d("aaaaaaaa", "data =" + data.getLangLau());
-            // Matching is by display label. A null or empty selection marks no row.
+            // Matching is by display label. A null or empty selection marks no row. Reset first
+            // because holders are recycled.
+            binding.b.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mText) && data.getLangLau().equals(mText)) {
                 binding.b.setVisibility(View.VISIBLE);
                 binding.b.setBackgroundResource(R.drawable.ic_checkbox);

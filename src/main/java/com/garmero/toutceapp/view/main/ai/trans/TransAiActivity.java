@@ -391,7 +391,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
      * Parses one recognizer packet (JSON via Gson) and rebuilds the live text from dataList.
      * Example for "rpl": dataList ["ab"] with words "a","c" gives ["a"], then ["ac"]. Each word
      * replaces the last entry with the text built so far. For "apd", the words are joined by
-     * spaces and added as one new entry.
+     * spaces and added as one new entry. The final packet's words are added as one last entry.
      */
     private void printResult(RecognizerResult results, boolean isLast) {
         StringBuilder resultBuffer = new StringBuilder();
@@ -400,12 +400,12 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
 
             if (iatResultBean.isLs()) {
                 // 最后的结果
-                resultBuffer.append(resultText);
                 for (IatWsBean iatWsBean : iatResultBean.getWs()) {
                     for (IatCwBean iatCwBean : iatWsBean.getCw()) {
                         resultBuffer.append(iatCwBean.getW());
                     }
                 }
+                dataList.add(resultBuffer.toString());
             } else {
                 // 中间的结果
                 if (iatResultBean.getPgs().equals("rpl")) {

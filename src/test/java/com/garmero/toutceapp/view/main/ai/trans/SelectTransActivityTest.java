@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,8 +31,8 @@ public class SelectTransActivityTest {
         SelectTransActivity activity = Robolectric.buildActivity(SelectTransActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.select_trans_rc);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
         return activity;
     }
 
@@ -37,15 +40,24 @@ public class SelectTransActivityTest {
     public void listsFifteenLanguagesMarksTheCurrentOneAndStoresThePick() {
         SelectTransActivity activity = launch("Japanese", 2);
         RecyclerView list = activity.findViewById(R.id.select_trans_rc);
-        assertEquals(15, list.getChildCount());
-        for (int i = 0; i < 15; i++) {
-            View row = list.getChildAt(i);
-            String label = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
-            assertEquals(label.equals("Japanese"), row.findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
-            assertEquals(i == 14, row.findViewById(R.id.divider_line).getVisibility() == View.GONE);
+        // A phone-high list reuses row views while it scrolls to the end and back.
+        List<String> labels = new ArrayList<>();
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(row);
+                String label = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+                assertEquals(label, label.equals("Japanese"), row.findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
+                assertEquals(position == 14, row.findViewById(R.id.divider_line).getVisibility() == View.GONE);
+                if (position == labels.size()) {
+                    labels.add(label);
+                }
+            }
+            list.scrollBy(0, step < 20 ? 49 : -49);
         }
-        assertEquals("Chinese", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Hindi", ((TextView) list.getChildAt(14).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(15, labels.size());
+        assertEquals("Chinese", labels.get(0));
+        assertEquals("Hindi", labels.get(14));
 
         list.getChildAt(3).performClick();
         assertTrue(activity.isFinishing());

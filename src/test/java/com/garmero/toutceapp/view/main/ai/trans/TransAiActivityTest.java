@@ -326,8 +326,9 @@ public class TransAiActivityTest {
         assertEquals("你好世 介", text(activity, R.id.tv_text));
         say(packet("rpl", false, "世", "界"));
         assertEquals("你好世界", text(activity, R.id.tv_text));
-        say(packet("apd", true));
-        assertEquals("你好世界", latest().getResult());
+        say(packet("apd", true, "!"));
+        assertEquals("你好世界!", latest().getResult());
+        await(() -> "[cn] 你好世界!".equals(latest().getTransResult()));
 
         activity.findViewById(R.id.btn_ear_send).performClick();
         say(packet("apd", false, "再见"));
