@@ -147,7 +147,8 @@ public class MainActivityTest {
     @Test
     public void noSavedEarbudsShowsTheEmptyViewWhoseItemsAnswer() {
         AudioManager audio = app.getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+        shadowOf(audio).setStreamMaxVolume(25);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
         EventTracker.getInstance().getEvents().clear();
         MainActivity activity = launch();
         assertEquals(View.VISIBLE, view(R.id.cl_none_device_container).getVisibility());
@@ -175,7 +176,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.ic_volume_off, shadowOf(icon.getBackground()).getCreatedFromResId());
         bar.setProgress(40);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.ic_volume, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
@@ -250,7 +251,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void findDialogRoutesByVendorAndStaysAwayTenSecondsAfterADismiss() {
+    public void findDialogRoutesByVendorAndStaysAwayTenSecondsAfterADismiss() throws InterruptedException {
         launch();
         BluetoothDevice one = device("AA:BB:CC:DD:EE:01", "Buds One", false);
         advertise(one, firstVendor(5), BEACON);
@@ -267,9 +268,12 @@ public class MainActivityTest {
         assertNull(findDialog());
         advertise(device("AA:BB:CC:DD:EE:02", "Buds Two", false), BEACON);
         assertEquals("Buds Two", findDialogName());
+        long open = System.currentTimeMillis();
+        Thread.sleep(5);
         findDialog().dismiss();
         idle(0);
-        // The window runs from the dialog's show: move that show back by ten seconds and a moment.
+        // The ten seconds run from the dismiss, not from the show: move Buds One's back by them.
+        assertTrue((Long) home().dialogShownTimes.get("AA:BB:CC:DD:EE:02") > open);
         home().dialogShownTimes.put("AA:BB:CC:DD:EE:01", System.currentTimeMillis() - 10_001);
         advertise(one, firstVendor(3));
         assertEquals("Buds One", findDialogName());

@@ -388,8 +388,8 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
         findDialog = new FindEarbudsDialog(name, pid, uid, new FindEarbudsDialog.OnDialogEventListener() {
             @Override
             public void onDismiss() {
-                //dialog被取消后记录本次弹窗时间
-                dialogShownTimes.put(address, now);
+                //dialog被取消后记录本次取消时间
+                dialogShownTimes.put(address, System.currentTimeMillis());
             }
 
             @Override
@@ -546,15 +546,9 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
           @Override
           public void onStopTrackingTouch(SeekBar seekBar) {
               AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-              float divide;
-              // The scale depends on the current music volume, not the maximum. Progress 60 gives
-              // 60 × 0.15 = 9 when the volume is at most 15, and 60 × 1.5 = 90 when it is above
-              // 15.
-              if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 15) {
-                  divide = 150.0f;
-              } else {
-                  divide = 15.0f;
-              }
+              // The scale is the maximum music volume. Progress 60 gives 60 × 0.15 = 9 when the
+              // maximum is 15, and 60 × 0.25 = 15 when it is 25.
+              float divide = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
               // 按进度百分比换算为系统音量
               int volume = (int) (volumeProgress * (divide / 100.0f));
               Log.d("aaaaaaaa", "set Phone Volume By Rotate \t" + volume);

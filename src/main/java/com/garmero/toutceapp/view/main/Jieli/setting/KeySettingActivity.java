@@ -332,6 +332,11 @@ public class KeySettingActivity extends BaseActivity<ActivityKeySettingBinding> 
 
 
 
+            // Sections start hidden, so one shown by an earlier call goes when its new list is empty.
+            for (View section : new View[]{binding.singleTitle, binding.singleRecycler, binding.doubleTitle,
+                    binding.doubleRecycler, binding.longTitle, binding.longRecycler, binding.threeTitle, binding.threeRecycler}) {
+                section.setVisibility(View.GONE);
+            }
             for (KeyBean item : list) {
                 // Rows with no action or no key are skipped here.
                 if (TextUtils.isEmpty(item.getAction()) || TextUtils.isEmpty(item.getKey())) {
@@ -341,8 +346,6 @@ public class KeySettingActivity extends BaseActivity<ActivityKeySettingBinding> 
                 // names. An action name matching none of the four is dropped without notice.
                 if (item.getAction().equals("Single click") || item.getAction().equals("单击耳机")) {
                     singleList.add(item);
-                    // This branch only turns sections on. A section shown by an earlier call stays
-                    // visible even when its new list is empty.
                     binding.singleTitle.setVisibility(View.VISIBLE);
                     binding.singleRecycler.setVisibility(View.VISIBLE);
                 } else if (item.getAction().equals("Double click") || item.getAction().equals("双击耳机")) {

@@ -331,6 +331,10 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
             int channelConfig = AudioFormat.CHANNEL_IN_MONO;
             int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
             int bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
+            // The previous tap's recorder is released so only one holds the microphone.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
             audioRecord.startRecording();
         }
@@ -379,7 +383,8 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         @Override
         public void onError(SpeechError error) {
             Log.d(TAG, "onError " + error.getPlainDescription(true));
-
+            voiceViewGone();
+            showTip(error.getPlainDescription(true));
         }
 
         @Override
@@ -622,7 +627,8 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
     /**
      * Estimates the row height as list height divided by item count, falling back to 20 when both
      * are zero. Example: 600 px over 10 items gives 60. A 30-character string gives 30 × 60 =
-     * 1800, so the value is 300 + 1800 / 60 = 330.
+     * 1800, so the delay is 300 + 1800 / 60 = 330 ms, after which the list scrolls to the latest
+     * message.
      */
     private void updateRecyclerViewScrollPosition(String str) {
         int height;
@@ -634,7 +640,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         }
         int transResultHeight = str.length() * height;
         int delay = 300 + transResultHeight / 60;
-        binding.b.smoothScrollToPosition(delay);
+        binding.b.postDelayed(() -> binding.b.smoothScrollToPosition(adapter.getItemCount() - 1), delay);
     }
 
     @Override
@@ -688,9 +694,9 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
                         } else {
                             adapter.updateMessage(messageDaoOne, size);
                         }
-                        // The translation is in the opposite language of the dictation, so phone
-                        // mode uses the "to" voice and ear mode uses the "from" voice.
-                        if (type == phoneType) {
+                        // The translation is in the opposite language of the dictation, so a phone
+                        // mode sentence uses the "to" voice and an ear mode one the "from" voice.
+                        if (messageResult.getType() == phoneType) {
                             XfTransService.play(finalResult, mTtsListener, data.getVoiceName());
                         } else {
                             XfTransService.play(finalResult, mTtsListener, transLanguageData.getVoiceName());
@@ -729,6 +735,10 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
 
         XfIatService.destroy();
         XfTransService.destroy();
+        audioManager.abandonAudioFocus(this);
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         CloseRequest closeRequest = new CloseRequest();
         sendRequestAndWaitSuccess(closeRequest, null);
     }

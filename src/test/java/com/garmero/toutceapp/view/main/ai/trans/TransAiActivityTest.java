@@ -230,6 +230,16 @@ public class TransAiActivityTest {
         await(() -> "[en] 你好".equals(latest().getTransResult()));
         assertEquals(Collections.singletonList("P:你好|[en] 你好"), rows(activity));
         assertEquals(Collections.singletonList("catherine: [en] 你好"), SpeechSynthesizer.getSynthesizer().getSpoken());
+
+        // Tapping again releases the earlier recorder, and a sentence that the ear mode tap
+        // commits is still spoken with the "to" voice.
+        activity.findViewById(R.id.btn_phone_layout).performClick();
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, record.getRecordingState());
+        say(packet("apd", false, "再见"));
+        activity.findViewById(R.id.btn_ear_send).performClick();
+        assertEquals(1, latest().getType());
+        await(() -> "[en] 再见".equals(latest().getTransResult()));
+        assertEquals(Arrays.asList("catherine: [en] 你好", "catherine: [en] 再见"), SpeechSynthesizer.getSynthesizer().getSpoken());
     }
 
     @Test
