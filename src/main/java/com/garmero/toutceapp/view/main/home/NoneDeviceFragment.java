@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garmero.toutceapp.R;
 import com.garmero.toutceapp.bean.device.DeviceBean;
 import com.garmero.toutceapp.bean.device.EarphoneHistoryConnectStatus;
@@ -65,7 +66,6 @@ import unnamed.ContextPermissions;
 import unnamed.DeviceBeacon;
 import unnamed.DeviceConnectionState;
 import unnamed.DeviceConnectionViewModel;
-import unnamed.DiskCachePolicy;
 import unnamed.EarbudsScanResult;
 import unnamed.EventTracker;
 import unnamed.HistoryDeviceViewModel;
@@ -276,14 +276,14 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
           Glide.with(NoneDeviceFragment.this)
                   .asGif()
                   .load(R.drawable.ic_scan_device)
-                  .diskCacheStrategy(DiskCachePolicy.GIF_CACHE)
+                  .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                   .into(binding.scanLayout.scanGif);
           binding.scanLayout.scanBackground.setBackgroundResource(R.drawable.ic_scan_bg);
       } else {
           Glide.with(NoneDeviceFragment.this)
                   .asGif()
                   .load(R.drawable.ic_scan_device_night)
-                  .diskCacheStrategy(DiskCachePolicy.GIF_CACHE)
+                  .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                   .into(binding.scanLayout.scanGif);
           binding.scanLayout.scanBackground.setBackgroundResource(R.drawable.ic_scan_bg_night);
       }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -63,7 +64,6 @@ import unnamed.ActivityTransAiBinding;
 import unnamed.BaseRequest;
 import unnamed.CloseRequest;
 import unnamed.ConnectRequest;
-import unnamed.DiskCacheStrategy;
 import unnamed.InitRequest;
 import unnamed.LxBaseViewModel;
 import unnamed.MessageAdapter;
