@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.garmero.toutceapp.bean.device.HistoryDevice;
 import com.garmero.toutceapp.view.main.home.NoneDeviceFragment;
 
@@ -65,7 +68,7 @@ public final class NoneDevicePermissionHelper {
 
     static boolean granted(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (ContextPermissions.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -74,7 +77,7 @@ public final class NoneDevicePermissionHelper {
 
     private static boolean showRationale(Activity activity, String[] permissions) {
         for (String permission : permissions) {
-            if (ActivityPermissions.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
             }
         }
@@ -86,7 +89,7 @@ public final class NoneDevicePermissionHelper {
         Activity activity = target.requireActivity();
         PendingPermissionRequest request = new PendingPermissionRequest(() -> {
             pendingRecord = historyRecord;
-            ActivityPermissions.requestPermissions(activity, permissions, requestCode);
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         });
         if (showRationale(activity, permissions)) {
             rationale.accept(request);

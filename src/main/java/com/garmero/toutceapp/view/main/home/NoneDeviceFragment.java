@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -54,7 +56,6 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AbDevice;
-import unnamed.ActivityPermissions;
 import unnamed.Beacon;
 import unnamed.BleDeviceFilter;
 import unnamed.BleScanMessage;
@@ -62,7 +63,6 @@ import unnamed.BleScanOption;
 import unnamed.BleScanRecord;
 import unnamed.BluetoothUtil;
 import unnamed.ConnectPermissionChecker;
-import unnamed.ContextPermissions;
 import unnamed.DeviceBeacon;
 import unnamed.DeviceConnectionState;
 import unnamed.DeviceConnectionViewModel;
@@ -161,8 +161,8 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
 
   public void init() {
       // Request code 0 must match the check in onRequestPermissionsResult.
-      if (ContextPermissions.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-          ActivityPermissions.requestPermissions(
+      if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+          ActivityCompat.requestPermissions(
                   getActivity(),
                   new String[]{Manifest.permission.BLUETOOTH_CONNECT},
                   0);
@@ -234,7 +234,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
   private BluetoothDevice getNewAddress() {
       // Without BLUETOOTH_CONNECT this returns null, and callers fall back to the first locally
       // stored history record.
-      if (ContextPermissions.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
           return null;
       }
       BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

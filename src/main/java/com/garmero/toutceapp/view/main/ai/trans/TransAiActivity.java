@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,8 +70,6 @@ import unnamed.InitRequest;
 import unnamed.LxBaseViewModel;
 import unnamed.MessageAdapter;
 import unnamed.NetworkUtils;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.RcspController;
 import unnamed.RequestCallback;
 
@@ -593,8 +593,8 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         for (String permission : REQUEST_PERMISSION) {
-            if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(this, REQUEST_PERMISSION, 200);
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, REQUEST_PERMISSION, 200);
                 break;
             }
         }
@@ -777,7 +777,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // 当权限被拒绝时，且系统版本为Android 10及以上，可以使用 shouldShowRequestPermissionRationale 方法检查是否需要显示权限请求解释
-                        PermissionRequester.shouldShowRequestPermissionRationale(this, permissions[i]);
+                        ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     }
                 }
             }
