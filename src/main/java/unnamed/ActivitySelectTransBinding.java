@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garmero.toutceapp.R;
 
-/** Binding of activity_ai_select_tarns: b the back control, c the language list. */
+/** Binding of activity_ai_select_tarns; each field is named after its view's id. */
 public final class ActivitySelectTransBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final ImageView b;
-    public final RecyclerView c;
+    public final ImageView ivBack;
+    public final RecyclerView selectTransRc;
 
     private ActivitySelectTransBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.iv_back);
-        c = rootView.findViewById(R.id.select_trans_rc);
+        ivBack = rootView.findViewById(R.id.iv_back);
+        selectTransRc = rootView.findViewById(R.id.select_trans_rc);
     }
 
     public static ActivitySelectTransBinding inflate(LayoutInflater inflater) {

@@ -12,42 +12,38 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garmero.toutceapp.R;
 
-/**
- * Binding of activity_ai_tarns: b the messages, c ear mode, d and f the "from" and "to" languages,
- * e the "from" label of g, g phone mode, i the mode that records, j the placeholder with its GIF m,
- * n the volume GIF, o back, s the live text, t the recording view.
- */
+/** Binding of activity_ai_tarns; each field is named after its view's id. */
 public final class ActivityTransAiBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final RecyclerView b;
-    public final Button c;
-    public final Button d;
-    public final TextView e;
-    public final Button f;
-    public final LinearLayout g;
-    public final TextView i;
-    public final LinearLayout j;
-    public final ImageView m;
-    public final ImageView n;
-    public final ImageView o;
-    public final TextView s;
-    public final LinearLayout t;
+    public final RecyclerView aiRc;
+    public final Button btnEarSend;
+    public final Button btnFromTrans;
+    public final TextView tvTip;
+    public final Button btnToTrans;
+    public final LinearLayout btnPhoneLayout;
+    public final TextView tvVoiceModeName;
+    public final LinearLayout emptyView;
+    public final ImageView imgTransView;
+    public final ImageView ivVolume;
+    public final ImageView ivBack;
+    public final TextView tvText;
+    public final LinearLayout voiceView;
 
     private ActivityTransAiBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.ai_rc);
-        c = rootView.findViewById(R.id.btn_ear_send);
-        d = rootView.findViewById(R.id.btn_from_trans);
-        e = rootView.findViewById(R.id.tv_tip);
-        f = rootView.findViewById(R.id.btn_to_trans);
-        g = rootView.findViewById(R.id.btn_phone_layout);
-        i = rootView.findViewById(R.id.tv_voice_mode_name);
-        j = rootView.findViewById(R.id.empty_view);
-        m = rootView.findViewById(R.id.img_trans_view);
-        n = rootView.findViewById(R.id.iv_volume);
-        o = rootView.findViewById(R.id.iv_back);
-        s = rootView.findViewById(R.id.tv_text);
-        t = rootView.findViewById(R.id.voice_view);
+        aiRc = rootView.findViewById(R.id.ai_rc);
+        btnEarSend = rootView.findViewById(R.id.btn_ear_send);
+        btnFromTrans = rootView.findViewById(R.id.btn_from_trans);
+        tvTip = rootView.findViewById(R.id.tv_tip);
+        btnToTrans = rootView.findViewById(R.id.btn_to_trans);
+        btnPhoneLayout = rootView.findViewById(R.id.btn_phone_layout);
+        tvVoiceModeName = rootView.findViewById(R.id.tv_voice_mode_name);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        imgTransView = rootView.findViewById(R.id.img_trans_view);
+        ivVolume = rootView.findViewById(R.id.iv_volume);
+        ivBack = rootView.findViewById(R.id.iv_back);
+        tvText = rootView.findViewById(R.id.tv_text);
+        voiceView = rootView.findViewById(R.id.voice_view);
     }
 
     public static ActivityTransAiBinding inflate(LayoutInflater inflater) {

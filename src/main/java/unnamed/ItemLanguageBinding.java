@@ -11,18 +11,18 @@ import androidx.viewbinding.ViewBinding;
 
 import com.garmero.toutceapp.R;
 
-/** Binding of select_trans_list_item: b the check mark, c the label, d the divider. */
+/** Binding of select_trans_list_item; each field is named after its view's id. */
 public final class ItemLanguageBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final ImageView b;
-    public final TextView c;
-    public final View d;
+    public final ImageView checkbox;
+    public final TextView tvName;
+    public final View dividerLine;
 
     private ItemLanguageBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.checkbox);
-        c = rootView.findViewById(R.id.tv_name);
-        d = rootView.findViewById(R.id.divider_line);
+        checkbox = rootView.findViewById(R.id.checkbox);
+        tvName = rootView.findViewById(R.id.tv_name);
+        dividerLine = rootView.findViewById(R.id.divider_line);
     }
 
     public static ItemLanguageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -158,10 +158,10 @@ public class SelectTransActivity extends BaseActivity<ActivitySelectTransBinding
         // The data must be set before the adapter is attached, because getItemCount reads the list
         // unguarded.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        binding.c.setLayoutManager(linearLayoutManager);
+        binding.selectTransRc.setLayoutManager(linearLayoutManager);
         adapter = new SelectTransLauAdapter(this);
         adapter.setData(data, mTransTxt);
-        binding.c.setAdapter(adapter);
+        binding.selectTransRc.setAdapter(adapter);
         adapter.setOnItemClickListener(new SelectTransLauAdapter.OnItemClickListener() {
             @Override
             public void click(int pos, TransLanguageData data) {
@@ -169,7 +169,7 @@ public class SelectTransActivity extends BaseActivity<ActivitySelectTransBinding
             }
         });
         // Closes the page without storing a choice.
-        binding.b.setOnClickListener(new View.OnClickListener() {
+        binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -54,14 +54,14 @@ public class SelectTransLauAdapter extends RecyclerView.Adapter<SelectTransLauAd
         try {
             ItemLanguageBinding binding = holder.binding;
             TransLanguageData data = mLanguage.get(position);
-            binding.c.setText(data.getLangLau());
+            binding.tvName.setText(data.getLangLau());
             Log.d("aaaaaaaa", "data =" + data.getLangLau());
             // Matching is by display label. A null or empty selection marks no row. Reset first
             // because holders are recycled.
-            binding.b.setVisibility(View.GONE);
+            binding.checkbox.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mText) && data.getLangLau().equals(mText)) {
-                binding.b.setVisibility(View.VISIBLE);
-                binding.b.setBackgroundResource(R.drawable.ic_checkbox);
+                binding.checkbox.setVisibility(View.VISIBLE);
+                binding.checkbox.setBackgroundResource(R.drawable.ic_checkbox);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,9 +72,9 @@ public class SelectTransLauAdapter extends RecyclerView.Adapter<SelectTransLauAd
             });
             // Reset first because holders are recycled. The last row then hides its divider. For
             // example, with 15 items only position 14 has none.
-            binding.d.setVisibility(View.VISIBLE);
+            binding.dividerLine.setVisibility(View.VISIBLE);
             if (position == mLanguage.size() - 1) {
-                binding.d.setVisibility(View.GONE);
+                binding.dividerLine.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -156,33 +156,33 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
     @SuppressLint("ClickableViewAccessibility")
     private void initUI() {
         final LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        binding.b.setLayoutManager(manager);
+        binding.aiRc.setLayoutManager(manager);
         // The adapter needs messageDao, so initView must build the database before calling initUI.
-        adapter = new MessageAdapter(this, binding.b, messageDao);
+        adapter = new MessageAdapter(this, binding.aiRc, messageDao);
 
         // Reversed before display. With no history, the placeholder GIF is shown instead of the
         // list.
         List<XfAiMessage> messageData = messageDao.getLatestTen();
 
         if (!CommonUtils.isEmpty(messageData)) {
-            binding.j.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.GONE);
             Collections.reverse(messageData);
             adapter.setData(messageData);
             updateRecyclerViewScrollPosition("");
         } else {
-            binding.j.setVisibility(View.VISIBLE);
+            binding.emptyView.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .asGif()
                     .load(R.drawable.ic_trans_ear_model)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .into(binding.m);
+                    .into(binding.imgTransView);
         }
 
-        binding.b.setAdapter(adapter);
+        binding.aiRc.setAdapter(adapter);
 
 
         //返回按钮
-        binding.o.setOnClickListener(new View.OnClickListener() {
+        binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -190,12 +190,12 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         });
 
         //转换-from
-        binding.d.setOnClickListener(new View.OnClickListener() {
+        binding.btnFromTrans.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TransAiActivity.this, SelectTransActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("key_title", binding.d.getText().toString());
+                bundle.putString("key_title", binding.btnFromTrans.getText().toString());
                 bundle.putInt("key_type", 1);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -209,7 +209,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         lxBaseViewModel.sendRequest(connectRequest, new RequestCallback() {
             @Override
             public void onComplete(boolean isSuccess) {
-                binding.c.performClick();
+                binding.btnEarSend.performClick();
             }
 
             @Override
@@ -218,12 +218,12 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         });
 
         //转换-to
-        binding.f.setOnClickListener(new View.OnClickListener() {
+        binding.btnToTrans.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TransAiActivity.this, SelectTransActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("key_title", binding.f.getText().toString());
+                bundle.putString("key_title", binding.btnToTrans.getText().toString());
                 bundle.putInt("key_type", 2);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -231,7 +231,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         });
 
         // 添加滑动监听
-        binding.b.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.aiRc.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -251,7 +251,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         });
 
         //點擊耳機模式
-        binding.c.setOnClickListener(new View.OnClickListener() {
+        binding.btnEarSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Returns before any state or audio routing changes when offline.
@@ -261,7 +261,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
                 }
                 if (isPhoneSpeak) {
                     XfIatService.stop();
-                    showTextResult(binding.s.getText().toString());
+                    showTextResult(binding.tvText.getText().toString());
                     isPhoneSpeak = false;
                 }
 
@@ -273,7 +273,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
                 mIatResults.clear();
                 type = earType;
                 showVoice();
-                binding.i.setText(R.string.voice_device_ear_model);
+                binding.tvVoiceModeName.setText(R.string.voice_device_ear_model);
                 int play = XfIatService.play(data.getIatLanguage(), mRecognizerListener);
                 // A nonzero return is an error code from the recognizer start. The recording view
                 // is hidden again so the UI does not show a session that never began.
@@ -286,7 +286,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         });
 
         //點擊手機模式
-        binding.g.setOnClickListener(new View.OnClickListener() {
+        binding.btnPhoneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(TransAiActivity.this)) {
@@ -295,7 +295,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
                 }
                 onPhone();
                 showVoice();
-                binding.i.setText(R.string.voice_device_phone_model);
+                binding.tvVoiceModeName.setText(R.string.voice_device_phone_model);
                 // Audio is routed to the Bluetooth headset before recognition starts, in the
                 // "from" language.
                 onSpeakerEar();
@@ -313,7 +313,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         });
 
 
-        binding.t.setOnClickListener(new View.OnClickListener() {
+        binding.voiceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 voiceViewGone();
@@ -451,11 +451,11 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
                 sb.append(mIatResults.get(key));
             }
 
-            binding.s.setText(resultText);
+            binding.tvText.setText(resultText);
             // The final packet ends the session. The text on screen is saved and sent for
             // translation.
             if (isLast) {
-                showTextResult(binding.s.getText().toString());
+                showTextResult(binding.tvText.getText().toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -542,11 +542,11 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
      * runs once per shown view.
      */
     private void voiceViewGone() {
-        if (binding.t.getVisibility() == View.VISIBLE) {
+        if (binding.voiceView.getVisibility() == View.VISIBLE) {
             XfIatService.stop();
-            binding.g.setVisibility(View.VISIBLE);
-            binding.t.setVisibility(View.GONE);
-            binding.s.setText("");
+            binding.btnPhoneLayout.setVisibility(View.VISIBLE);
+            binding.voiceView.setVisibility(View.GONE);
+            binding.tvText.setText("");
         }
     }
 
@@ -614,14 +614,14 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
      * 开启录音动画
      */
     private void showVoice() {
-        binding.g.setVisibility(View.GONE);
-        binding.t.setVisibility(View.VISIBLE);
+        binding.btnPhoneLayout.setVisibility(View.GONE);
+        binding.voiceView.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.ic_volume_black)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(binding.n);
-        binding.j.setVisibility(View.GONE);
+                .into(binding.ivVolume);
+        binding.emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -633,14 +633,14 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
     private void updateRecyclerViewScrollPosition(String str) {
         int height;
 
-        if (binding.b.getMeasuredHeight() == 0 && binding.b.getLayoutManager().getItemCount() == 0) {
+        if (binding.aiRc.getMeasuredHeight() == 0 && binding.aiRc.getLayoutManager().getItemCount() == 0) {
             height = 20;
         } else {
-            height = binding.b.getMeasuredHeight() / binding.b.getLayoutManager().getItemCount();
+            height = binding.aiRc.getMeasuredHeight() / binding.aiRc.getLayoutManager().getItemCount();
         }
         int transResultHeight = str.length() * height;
         int delay = 300 + transResultHeight / 60;
-        binding.b.postDelayed(() -> binding.b.smoothScrollToPosition(adapter.getItemCount() - 1), delay);
+        binding.aiRc.postDelayed(() -> binding.aiRc.smoothScrollToPosition(adapter.getItemCount() - 1), delay);
     }
 
     @Override
@@ -789,27 +789,27 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
         super.onResume();
         transLanguageData = getTransLanguageData(SPUtils.getInstance().getString("language_from"));
         if (transLanguageData != null) {
-            binding.d.setText(transLanguageData.getLangLau());
-            binding.e.setText(transLanguageData.getLangLau());
+            binding.btnFromTrans.setText(transLanguageData.getLangLau());
+            binding.tvTip.setText(transLanguageData.getLangLau());
         } else {
             transLanguageData = new TransLanguageData();
             transLanguageData.setLangLau(getResources().getString(R.string.ai_trans_zh));
             transLanguageData.setVoiceName("xiaoyan");
             transLanguageData.setIatLanguage("zh_cn");
             transLanguageData.setLangKey("cn");
-            binding.d.setText(R.string.ai_trans_zh);
-            binding.e.setText(R.string.ai_trans_zh);
+            binding.btnFromTrans.setText(R.string.ai_trans_zh);
+            binding.tvTip.setText(R.string.ai_trans_zh);
         }
         data = getTransLanguageData(SPUtils.getInstance().getString("language_to"));
         if (data != null) {
-            binding.f.setText(data.getLangLau());
+            binding.btnToTrans.setText(data.getLangLau());
         } else {
             data = new TransLanguageData();
             data.setLangLau(getResources().getString(R.string.ai_trans_en));
             data.setVoiceName("catherine");
             data.setIatLanguage("en_us");
             data.setLangKey("en");
-            binding.f.setText(R.string.ai_trans_en);
+            binding.btnToTrans.setText(R.string.ai_trans_en);
         }
     }
 
