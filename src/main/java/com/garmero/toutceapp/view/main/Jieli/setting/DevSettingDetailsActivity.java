@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmero.toutceapp.R;
 import com.garmero.toutceapp.bean.setting.KeyBean;
 import com.garmero.toutceapp.bean.setting.SettingsItem;
+import com.garmero.toutceapp.databinding.ActivityDevSettingsDetailsBinding;
 import com.garmero.toutceapp.utils.ProductUtil;
 import com.garmero.toutceapp.utils.ToastUtil;
 import com.garmero.toutceapp.view.base.BaseActivity;
 
-import unnamed.ActivityDevSettingsDetailsBinding;
 import unnamed.BaseAdapter;
 import unnamed.RcspController;
 

@@ -18,6 +18,7 @@ import com.garmero.toutceapp.bean.device.HistoryDevice;
 import com.garmero.toutceapp.bean.setting.KeyBean;
 import com.garmero.toutceapp.bean.setting.SettingsItem;
 import com.garmero.toutceapp.database.device.DeviceDBManager;
+import com.garmero.toutceapp.databinding.ActivityKeySettingBinding;
 import com.garmero.toutceapp.utils.ProductUtil;
 import com.garmero.toutceapp.view.base.BaseActivity;
 
@@ -26,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityKeySettingBinding;
 import unnamed.BaseAdapter;
 import unnamed.BluetoothManager;
 import unnamed.DensityUtil;

@@ -6,13 +6,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.garmero.toutceapp.R;
+import com.garmero.toutceapp.databinding.ActivitySelectTransBinding;
 import com.garmero.toutceapp.utils.SPUtils;
 import com.garmero.toutceapp.view.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ActivitySelectTransBinding;
 
 /**
  * 选择语言页面

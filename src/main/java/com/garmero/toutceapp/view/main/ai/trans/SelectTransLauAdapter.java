@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmero.toutceapp.R;
+import com.garmero.toutceapp.databinding.ItemLanguageBinding;
 
 import java.util.List;
-
-import unnamed.ItemLanguageBinding;
 
 public class SelectTransLauAdapter extends RecyclerView.Adapter<SelectTransLauAdapter.LanguageViewHolder> {
     private static final String TAG = "SelectTransLauAdapter";

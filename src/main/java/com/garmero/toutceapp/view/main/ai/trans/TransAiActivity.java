@@ -41,6 +41,7 @@ import com.garmero.toutceapp.bean.ai.xf.ResultBean;
 import com.garmero.toutceapp.database.xf.XfAiMessage;
 import com.garmero.toutceapp.database.xf.XfMessageDao;
 import com.garmero.toutceapp.database.xf.XfMessageDatabase;
+import com.garmero.toutceapp.databinding.ActivityTransAiBinding;
 import com.garmero.toutceapp.utils.CommonUtils;
 import com.garmero.toutceapp.utils.SPUtils;
 import com.garmero.toutceapp.utils.ToastUtil;
@@ -62,7 +63,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityTransAiBinding;
 import unnamed.BaseRequest;
 import unnamed.CloseRequest;
 import unnamed.ConnectRequest;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.garmero.toutceapp.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
