@@ -273,7 +273,7 @@ public class MainActivityTest {
         findDialog().dismiss();
         idle(0);
         // The ten seconds run from the dismiss, not from the show: move Buds One's back by them.
-        assertTrue((Long) home().dialogShownTimes.get("AA:BB:CC:DD:EE:02") > open);
+        assertTrue(home().dialogShownTimes.get("AA:BB:CC:DD:EE:02") > open);
         home().dialogShownTimes.put("AA:BB:CC:DD:EE:01", System.currentTimeMillis() - 10_001);
         advertise(one, firstVendor(3));
         assertEquals("Buds One", findDialogName());

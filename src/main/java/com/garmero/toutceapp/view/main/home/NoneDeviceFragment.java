@@ -57,7 +57,6 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AbDevice;
-import unnamed.Beacon;
 import unnamed.BleDeviceFilter;
 import unnamed.BleScanMessage;
 import unnamed.BleScanOption;
@@ -115,7 +114,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
                 if (retryConnectFirst) showConnectIngView();
                 else showErrorView();
             }
-            d_observeConnectionState();
+            observeConnectionState();
 
             historyViewModel.historyConnectStatus.observe(getViewLifecycleOwner(), earphoneHistoryConnectStatus -> {
               // Any history status result clears the retry flag, so the next initView does not
@@ -136,18 +135,18 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
                     updateStateUI(deviceConnectionState)));
         }
 
-  private void d_observeConnectionState() {
+  private void observeConnectionState() {
       deviceViewModel.getDeviceConnectionState().observe(this, deviceConnectionState -> {
         // 将连接状态映射为 updateLxHistoryDeviceMsg 使用的状态
         int type = 0;
-        // Status 3 maps to 1 (connected path) and 6 maps to 2; every other status keeps 0.
-        // updateLxHistoryDeviceMsg treats both 0 and 2 as failure, so any status other than 3
-        // shows the error layout.
+        // Connected maps to 1 (connected path) and failed maps to 2; every other status keeps 0.
+        // updateLxHistoryDeviceMsg treats both 0 and 2 as failure, so any status other than
+        // connected shows the error layout.
         switch (deviceConnectionState.getStatus()) {
-          case 3:
+          case DeviceConnectionState.STATE_CONNECTED:
             type = 1;
             break;
-          case 6:
+          case DeviceConnectionState.STATE_FAILED:
             type = 2;
             break;
         }
@@ -359,7 +358,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
       }
     }
 
-    public final Map dialogShownTimes = new HashMap<>();
+    public final Map<String, Long> dialogShownTimes = new HashMap<>();
 
     private void showFindDialog(final EarbudsScanResult scanResult, int pid, int uid) {
         long now = System.currentTimeMillis();
@@ -372,9 +371,9 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
 
         // Only addresses whose dialog was dismissed have a timestamp. Until then, the
         // single-dialog check below is what stops repeat popups.
-        Long foundt = (Long) dialogShownTimes.get(address);
-        if (foundt != null) {
-            if (now - foundt <= 10 * 1000) {
+        Long dismissTime = dialogShownTimes.get(address);
+        if (dismissTime != null) {
+            if (now - dismissTime <= 10 * 1000) {
                 //10秒内不重复弹窗
                 return;
             }
@@ -480,7 +479,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
       }
 
       if (historyRecord == null) return;
-      binding.errorLayout.tipsText.setText(getString(com.garmero.toutceapp.R.string.device_status_tips1, historyRecord.getDevice().getDeviceName()));
+      binding.errorLayout.tipsText.setText(getString(R.string.device_status_tips1, historyRecord.getDevice().getDeviceName()));
       String devIdentifier = DeviceDBManager.getInstance().getDeviceImg(getActivity(), historyRecord.getDevice().getDeviceAddress());
 
       if (TextUtils.isEmpty(devIdentifier)) {
@@ -552,9 +551,8 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
               // 按进度百分比换算为系统音量
               int volume = (int) (volumeProgress * (divide / 100.0f));
               Log.d("aaaaaaaa", "set Phone Volume By Rotate \t" + volume);
-              // Flag 8 is AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE, so no feedback sound plays
-              // when the level changes.
-              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 8);
+              // No feedback sound plays when the level changes.
+              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
               // An absolute volume is passed where the method otherwise gets a percent. This works
               // because the method only checks for zero, and zero is the same on both scales.
               setVolumeTextColor(volume);
@@ -627,8 +625,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
       // Only a record in state 0 starts a reconnect. reconnectHistory sets the state to 1 first,
       // so calling this view again for the same record does not start a second attempt.
       if (historyRecord.getState() == 0) {
-          boolean flag = ConnectPermissionChecker.isHasConnectPermission(requireContext());
-          if (!flag) {
+          if (!ConnectPermissionChecker.isHasConnectPermission(requireContext())) {
             NoneDevicePermissionHelper.requestBtWithPermissionCheck(this, historyRecord);
               return;
           }
@@ -683,8 +680,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
               PermissionUtil.checkGpsProviderEnable(getContext()));
       showOpenGPSDialog();
     } else {
-        boolean flag = BluetoothUtil.isBluetoothEnable();
-        if (flag) {
+        if (BluetoothUtil.isBluetoothEnable()) {
             // The record is marked as in progress before the connect call, so showConnectIngView
             // skips it while it is pending.
             historyRecord.setState(1);
@@ -790,8 +786,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
                 // Only manufacturer-specific data under id 1602 is checked. Adverts without it, or
                 // without a valid beacon in it, are skipped.
                 byte[] data = scanRecord.getManufacturerSpecificData(1602);
-                boolean isBeacon = DeviceBeacon.isDeviceBeacon(data);
-                if (!isBeacon) {
+                if (!DeviceBeacon.isDeviceBeacon(data)) {
                     return;
                 }
                 DeviceBeacon deviceBeacon = DeviceBeacon.getDeviceBeacon(data);
@@ -799,7 +794,7 @@ public class NoneDeviceFragment extends BaseFragment<NoneDeviceBinding> {
                     // The manufacturer value 2 must match the case in tryToConnectDevice that
                     // posts the AbDevice and bonds it. The value 1 above selects the
                     // JlConnectActivity path.
-                    showFindDialog(new EarbudsScanResult(device, result, new AbDevice(device, (Beacon) deviceBeacon), 2), deviceBeacon.getCustomPid(), deviceBeacon.getCustomVid());
+                    showFindDialog(new EarbudsScanResult(device, result, new AbDevice(device, deviceBeacon), 2), deviceBeacon.getCustomPid(), deviceBeacon.getCustomVid());
                     LogUtils.e("aaaaaaaa","zzxxcc------------扫描到蓝汛耳机");
                 }
             }

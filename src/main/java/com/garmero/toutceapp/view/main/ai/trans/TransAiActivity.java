@@ -438,7 +438,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
 
             StringBuilder textBuilder = new StringBuilder();
             for (String s : dataList) {
-                textBuilder.append(s.toString());
+                textBuilder.append(s);
             }
             resultText = textBuilder.toString();
 
@@ -843,8 +843,7 @@ public class TransAiActivity extends BaseActivity<ActivityTransAiBinding> implem
      * 切換藍芽耳機模式
      */
     public void onSpeakerEar() {
-        String s = "onSpeakerEar 未能获得音频焦点，mRCSPController.isDeviceConnected() =" + mRCSPController.isDeviceConnected();
-        Log.d("aaaaaaaa", s);
+        Log.d("aaaaaaaa", "onSpeakerEar 未能获得音频焦点，mRCSPController.isDeviceConnected() =" + mRCSPController.isDeviceConnected());
         String deviceAddress = lxBaseViewModel.getActiveDeviceAddress();
         if (mRCSPController.isDeviceConnected() || !TextUtils.isEmpty(deviceAddress)) {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
